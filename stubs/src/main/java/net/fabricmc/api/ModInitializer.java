@@ -1,0 +1,6 @@
+// Plain stand-in for the Fabric Loader's ModInitializer: the main entrypoint of a mod.
+package net.fabricmc.api;
+
+public interface ModInitializer {
+    void onInitialize();
+}

@@ -1,0 +1,14 @@
+// Plain stand-in for Minecraft's MeshDefinition: the root part of a model definition.
+package net.minecraft.client.model.geom.builders;
+
+import java.util.List;
+
+import net.minecraft.client.model.geom.PartPose;
+
+public final class MeshDefinition {
+    private final PartDefinition root = new PartDefinition(List.of(), PartPose.offset(0.0F, 0.0F, 0.0F));
+
+    public PartDefinition getRoot() {
+        return root;
+    }
+}

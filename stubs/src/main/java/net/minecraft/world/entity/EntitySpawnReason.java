@@ -1,0 +1,6 @@
+// Plain stand-in for Minecraft's EntitySpawnReason: why an entity was made.
+package net.minecraft.world.entity;
+
+public enum EntitySpawnReason {
+    COMMAND
+}
