@@ -163,8 +163,8 @@ public final class RocketCarEntity extends PathfinderMob {
             // 8 / 16 = air roll left / right
             if (pressed(8)) rollDegrees -= 12.0F;
             if (pressed(16)) rollDegrees += 12.0F;
-            this.entityData.set(ROLL, rollDegrees);
         }
+        this.entityData.set(ROLL, rollDegrees);
 
         double yaw = Math.toRadians(this.getYRot());
         // Yaw 0 faces +Z, as in Minecraft.
@@ -261,12 +261,13 @@ public final class RocketCarEntity extends PathfinderMob {
         this.move(MoverType.SELF, velocity);
 
         // A blocked axis moves less than requested; walls bounce back 55%, floor and ceiling 35%.
+        // A vertical bounce under 0.025 is zeroed, as the ball does, so a landed car settles.
         boolean hitX = Math.abs(this.getX() - (oldX + velocity.x)) > 0.001;
         boolean hitY = Math.abs(this.getY() - (oldY + velocity.y)) > 0.001;
         boolean hitZ = Math.abs(this.getZ() - (oldZ + velocity.z)) > 0.001;
         if (hitX) velocity = new Vec3(-velocity.x * 0.55, velocity.y, velocity.z);
         if (hitZ) velocity = new Vec3(velocity.x, velocity.y, -velocity.z * 0.55);
-        if (hitY) velocity = new Vec3(velocity.x, -velocity.y * 0.35, velocity.z);
+        if (hitY) velocity = new Vec3(velocity.x, Math.abs(velocity.y * 0.35) < 0.025 ? 0.0 : -velocity.y * 0.35, velocity.z);
         // Landing while holding jump gives 16% extra horizontal speed.
         if (this.onGround() && !previouslyGrounded && jump) {
             Vec3 horizontal = new Vec3(velocity.x, 0.0, velocity.z).scale(1.16);
