@@ -108,9 +108,9 @@ public final class RocketBallEntity extends PathfinderMob {
         if (mode == RocketMatchManager.Mode.SNOW_DAY) {
             velocity = new Vec3(velocity.x, Math.max(-0.18, Math.min(0.18, velocity.y)), velocity.z);
         }
-        // Vertical speeds under 0.025 are zeroed so the ball settles instead of jittering on the
-        // floor.
-        velocity = new Vec3(velocity.x * friction, Math.abs(velocity.y) < 0.025 ? 0.0 : velocity.y, velocity.z * friction);
+        // Vertical speeds under 0.025 are zeroed on the ground so the ball settles instead of
+        // jittering on the floor.
+        velocity = new Vec3(velocity.x * friction, Math.abs(velocity.y) < 0.025 && this.onGround() ? 0.0 : velocity.y, velocity.z * friction);
 
         // Speed is capped at 2.7 blocks per tick, keeping the direction.
         if (velocity.length() > 2.7) {

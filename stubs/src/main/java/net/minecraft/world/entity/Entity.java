@@ -211,7 +211,11 @@ public abstract class Entity {
         removed = true;
     }
 
+    /** A rider leaves the vehicle it was on first. */
     public boolean startRiding(Entity vehicle, boolean force, boolean sendEvent) {
+        if (this.vehicle != null) {
+            this.vehicle.passengers.remove(this);
+        }
         this.vehicle = vehicle;
         vehicle.passengers.add(this);
         return true;
