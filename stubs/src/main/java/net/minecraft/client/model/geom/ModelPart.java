@@ -1,4 +1,4 @@
-// Plain stand-in for Minecraft's ModelPart: boxes, a pivot, a turn and a scale, with child parts by name.
+// Plain stand-in for Minecraft's ModelPart: boxes, a roll and a height scale, with child parts by name.
 package net.minecraft.client.model.geom;
 
 import java.util.List;
@@ -8,17 +8,12 @@ import java.util.NoSuchElementException;
 public final class ModelPart {
     private final List<float[]> cubes;
     private final Map<String, ModelPart> children;
-    private final PartPose initialPose;
-    public float x;
-    public float y;
-    public float z;
     public float zRot;
     public float yScale;
 
-    public ModelPart(List<float[]> cubes, Map<String, ModelPart> children, PartPose initialPose) {
+    public ModelPart(List<float[]> cubes, Map<String, ModelPart> children) {
         this.cubes = cubes;
         this.children = children;
-        this.initialPose = initialPose;
         resetPose();
     }
 
@@ -31,9 +26,6 @@ public final class ModelPart {
     }
 
     public void resetPose() {
-        x = initialPose.x();
-        y = initialPose.y();
-        z = initialPose.z();
         zRot = 0.0F;
         yScale = 1.0F;
         children.values().forEach(ModelPart::resetPose);

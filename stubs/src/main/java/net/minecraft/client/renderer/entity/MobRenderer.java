@@ -8,11 +8,10 @@ import net.minecraft.world.entity.LivingEntity;
 
 public abstract class MobRenderer<T extends LivingEntity, S extends LivingEntityRenderState, M extends EntityModel<S>> {
     protected final M model;
-    protected final float shadowRadius;
 
+    /** Nothing is drawn, so there is no shadow to size. */
     protected MobRenderer(EntityRendererProvider.Context context, M model, float shadowRadius) {
         this.model = model;
-        this.shadowRadius = shadowRadius;
     }
 
     public abstract S createRenderState();

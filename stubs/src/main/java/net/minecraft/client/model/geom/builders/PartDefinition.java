@@ -1,4 +1,4 @@
-// Plain stand-in for Minecraft's PartDefinition: a model part's boxes, pose and children before baking.
+// Plain stand-in for Minecraft's PartDefinition: a model part's boxes and children before baking.
 package net.minecraft.client.model.geom.builders;
 
 import java.util.LinkedHashMap;
@@ -10,16 +10,15 @@ import net.minecraft.client.model.geom.PartPose;
 
 public final class PartDefinition {
     private final List<float[]> cubes;
-    private final PartPose pose;
     private final Map<String, PartDefinition> children = new LinkedHashMap<>();
 
-    PartDefinition(List<float[]> cubes, PartPose pose) {
+    PartDefinition(List<float[]> cubes) {
         this.cubes = cubes;
-        this.pose = pose;
     }
 
+    /** Nothing is drawn, so the part's pivot is not kept. */
     public PartDefinition addOrReplaceChild(String name, CubeListBuilder cubes, PartPose pose) {
-        PartDefinition child = new PartDefinition(List.copyOf(cubes.cubes), pose);
+        PartDefinition child = new PartDefinition(List.copyOf(cubes.cubes));
         children.put(name, child);
         return child;
     }
@@ -27,6 +26,6 @@ public final class PartDefinition {
     ModelPart bake() {
         Map<String, ModelPart> parts = new LinkedHashMap<>();
         children.forEach((name, child) -> parts.put(name, child.bake()));
-        return new ModelPart(cubes, parts, pose);
+        return new ModelPart(cubes, parts);
     }
 }
