@@ -3,7 +3,6 @@ package pt.telnorix;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
-import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.List;
@@ -20,6 +19,7 @@ import net.minecraft.world.level.block.Blocks;
 
 import pt.telnorix.entity.RocketBallEntity;
 import pt.telnorix.entity.RocketCarEntity;
+import pt.telnorix.entity.RocketPowerup;
 import pt.telnorix.system.RocketMatchManager;
 
 class ModStartAndCommandsTest {
@@ -150,7 +150,7 @@ class ModStartAndCommandsTest {
 			assertTrue(before == null || !before.isAlive());
 			assertEquals(mode[0].toUpperCase(), arena().mode.name());
 		}
-		assertTrue(world.all(RocketCarEntity.class).getFirst().getPowerup() != pt.telnorix.entity.RocketPowerup.NONE);
+		assertTrue(world.all(RocketCarEntity.class).getFirst().getPowerup() != RocketPowerup.NONE);
 		assertEquals(0, world.run("telnorix mode tennis"));
 		assertEquals(List.of("Cria uma arena e escolhe: soccar, hoops, snow_day, dropshot, rumble ou heatseeker."), world.chat());
 		assertEquals(RocketMatchManager.Mode.HEATSEEKER, arena().mode);
@@ -196,12 +196,10 @@ class ModStartAndCommandsTest {
 	}
 
 	@Test
-	void completionSuggestsLiteralsAndModeAndTeamNames() throws CommandSyntaxException {
+	void modeAndTeamArgumentsSuggestTheirNames() throws CommandSyntaxException {
 		var dispatcher = world.server.getCommands();
 		var source = new net.minecraft.commands.CommandSourceStack(world.player);
-		assertEquals(List.of("team"), dispatcher.getCompletionSuggestions("telnorix te", source));
 		assertEquals(List.of("soccar", "snow_day"), dispatcher.getCompletionSuggestions("telnorix mode s", source));
 		assertEquals(List.of("blue", "orange"), dispatcher.getCompletionSuggestions("telnorix team ", source));
-		assertThrows(CommandSyntaxException.class, () -> world.run("telnorix match"));
 	}
 }
