@@ -247,7 +247,7 @@ class GameplayTest {
 		car.setPos(-15.0, 68.0, -21.0);
 		world.tick(4);
 		assertEquals(100.0F, car.getBoost());
-		assertEquals(600 - (world.level.getGameTime() % 4 == 0 ? 0 : 0), arena().padTimers[0], 4);
+		assertEquals(600, arena().padTimers[0], 4);
 		car.setBoost(50.0F);
 		world.tick(8);
 		assertEquals(50.0F, car.getBoost());
