@@ -11,7 +11,6 @@ import net.minecraft.client.renderer.entity.EntityRenderers;
 import net.minecraft.client.renderer.entity.MobRenderer;
 import net.minecraft.world.entity.LivingEntity;
 
-import pt.telnorix.TelnoRixMod;
 import pt.telnorix.TestWorld;
 import pt.telnorix.entity.RocketBallEntity;
 import pt.telnorix.entity.RocketCarEntity;
