@@ -28,15 +28,15 @@ public final class TelnoRixClient implements ClientModInitializer {
 	 */
 	private static final KeyMapping.Category CATEGORY = KeyMapping.Category.register(TelnoRixMod.id("controls"));
 	/**
-	 * Defaults are raw keyboard codes; players can rebind them.
+	 * Defaults are GLFW key codes for Left Shift, Left Ctrl, Q, E, C, V and R; players can rebind them.
 	 */
-	private static final KeyMapping BOOST = key("key.telnorix.boost", 225);
-	private static final KeyMapping HANDBRAKE = key("key.telnorix.handbrake", 224);
-	private static final KeyMapping AIR_ROLL_LEFT = key("key.telnorix.air_roll_left", 20);
-	private static final KeyMapping AIR_ROLL_RIGHT = key("key.telnorix.air_roll_right", 8);
-	private static final KeyMapping FLIP_CANCEL = key("key.telnorix.flip_cancel", 6);
-	private static final KeyMapping BALL_CAM = key("key.telnorix.ball_cam", 25);
-	private static final KeyMapping POWERUP = key("key.telnorix.powerup", 21);
+	private static final KeyMapping BOOST = key("key.telnorix.boost", 340);
+	private static final KeyMapping HANDBRAKE = key("key.telnorix.handbrake", 341);
+	private static final KeyMapping AIR_ROLL_LEFT = key("key.telnorix.air_roll_left", 81);
+	private static final KeyMapping AIR_ROLL_RIGHT = key("key.telnorix.air_roll_right", 69);
+	private static final KeyMapping FLIP_CANCEL = key("key.telnorix.flip_cancel", 67);
+	private static final KeyMapping BALL_CAM = key("key.telnorix.ball_cam", 86);
+	private static final KeyMapping POWERUP = key("key.telnorix.powerup", 82);
 	/**
 	 * Client-side only and never sent to the server.
 	 */
@@ -67,7 +67,8 @@ public final class TelnoRixClient implements ClientModInitializer {
 
 		// Each axis is -1, 0 or 1; holding both opposing keys gives 0.
 		float throttle = (client.options.keyUp.isDown() ? 1.0F : 0.0F) - (client.options.keyDown.isDown() ? 1.0F : 0.0F);
-		float steering = (client.options.keyRight.isDown() ? 1.0F : 0.0F) - (client.options.keyLeft.isDown() ? 1.0F : 0.0F);
+		// The car turns right, raising its yaw, on a negative steering value.
+		float steering = (client.options.keyLeft.isDown() ? 1.0F : 0.0F) - (client.options.keyRight.isDown() ? 1.0F : 0.0F);
 		// Button bits: jump, boost, handbrake, air roll left, air roll right, flip cancel, powerup
 		int buttons = 0;
 		// Bit values must match the car's decoding; for example, boost plus handbrake sends 6.

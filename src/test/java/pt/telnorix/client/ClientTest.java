@@ -49,8 +49,8 @@ class ClientTest {
 
 	@Test
 	void sevenKeyMappingsInTheControlsCategory() {
-		Map<String, Integer> defaults = Map.of("key.telnorix.boost", 225, "key.telnorix.handbrake", 224, "key.telnorix.air_roll_left", 20,
-			"key.telnorix.air_roll_right", 8, "key.telnorix.flip_cancel", 6, "key.telnorix.ball_cam", 25, "key.telnorix.powerup", 21);
+		Map<String, Integer> defaults = Map.of("key.telnorix.boost", 340, "key.telnorix.handbrake", 341, "key.telnorix.air_roll_left", 81,
+			"key.telnorix.air_roll_right", 69, "key.telnorix.flip_cancel", 67, "key.telnorix.ball_cam", 86, "key.telnorix.powerup", 82);
 		defaults.forEach((name, code) -> {
 			assertEquals(code, key(name).getDefaultKey());
 			assertEquals(TelnoRixMod.id("controls"), key(name).getCategory().id());
@@ -78,6 +78,10 @@ class ClientTest {
 		double before = car.getDeltaMovement().z;
 		tick(1);
 		assertEquals(before * 0.978, car.getDeltaMovement().z, 1.0E-9);
+		float yaw = car.getYRot();
+		key("key.right").setDown(true);
+		tick(1);
+		assertTrue(car.getYRot() > yaw);
 	}
 
 	@Test
