@@ -50,6 +50,8 @@ public final class Example {
         MinecraftServer server = new MinecraftServer();
         ServerLevel level = server.overworld();
         ServerPlayer player = new ServerPlayer(level);
+        // The player hosts this world with commands allowed, which gives operator level 4.
+        player.permissionLevel = 4;
         player.setPos(0.0, 64.0, 0.0);
         level.addFreshEntity(player);
         Minecraft client = new Minecraft();

@@ -203,7 +203,10 @@ class GameplayTest {
 		ball().setPos(0.0, 68.5, -32.5);
 		world.tick(1);
 		assertEquals(0, arena().orangeScore);
-		ball().setPos(0.0, 76.0, -32.5);
+		ball().setPos(0.0, 76.0, -27.5);
+		world.tick(1);
+		assertEquals(0, arena().orangeScore);
+		ball().setPos(0.0, 76.0, -29.5);
 		world.tick(1);
 		assertEquals(1, arena().orangeScore);
 		world.tick(100);

@@ -3,6 +3,7 @@ package pt.telnorix;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.List;
@@ -74,6 +75,17 @@ class ModStartAndCommandsTest {
 		assertEquals(67.0, arena().floorY);
 		assertEquals(List.of(0.0, 68.0, -12.0), List.of(world.player.getX(), world.player.getY(), world.player.getZ()));
 		assertEquals(List.of("Arena criada. Usa /telnorix car e /telnorix match start."), world.chat());
+	}
+
+	@Test
+	void arenaMatchAndModeNeedAnOperator() throws CommandSyntaxException {
+		world.player.permissionLevel = 0;
+		for (String command : List.of("telnorix arena", "telnorix match start", "telnorix mode hoops")) {
+			assertThrows(CommandSyntaxException.class, () -> world.run(command));
+		}
+		assertTrue(blockIs(5, 67, 5, Blocks.AIR));
+		assertNull(arena());
+		assertEquals(1, world.run("telnorix help"));
 	}
 
 	@Test

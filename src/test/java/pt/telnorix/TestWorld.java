@@ -39,6 +39,7 @@ public final class TestWorld {
 	public final ServerPlayer player = new ServerPlayer(level);
 
 	public TestWorld() {
+		player.permissionLevel = 4;
 		player.setPos(0.0, 64.0, 0.0);
 		level.addFreshEntity(player);
 	}

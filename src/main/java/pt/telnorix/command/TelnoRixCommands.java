@@ -29,18 +29,19 @@ public final class TelnoRixCommands {
 
     public static void register(CommandDispatcher<CommandSourceStack> dispatcher) {
         // The suggestion lists are only hints. StringArgumentType.word() accepts any single token,
-        // so setTeam and setMode check the value again themselves.
+        // so setTeam and setMode check the value again themselves. arena, match and mode change
+        // blocks and matches for every player, so they need operator level 2.
         dispatcher.register(Commands.literal("telnorix")
                 .then(Commands.literal("help").executes(c -> help(c.getSource())))
-                .then(Commands.literal("arena").executes(c -> createArena(c.getSource())))
+                .then(Commands.literal("arena").requires(s -> s.hasPermission(2)).executes(c -> createArena(c.getSource())))
                 .then(Commands.literal("car").executes(c -> spawnCar(c.getSource())))
                 .then(Commands.literal("ball").executes(c -> spawnBall(c.getSource())))
                 .then(Commands.literal("team").then(Commands.argument("side", StringArgumentType.word())
                         .suggests((context, builder) -> SharedSuggestionProvider.suggest(new String[] {"blue", "orange"}, builder))
                         .executes(c -> setTeam(c.getSource(), StringArgumentType.getString(c, "side")))))
-                .then(Commands.literal("match").then(Commands.literal("start").executes(c -> start(c.getSource())))
+                .then(Commands.literal("match").requires(s -> s.hasPermission(2)).then(Commands.literal("start").executes(c -> start(c.getSource())))
                         .then(Commands.literal("stop").executes(c -> stop(c.getSource()))))
-                .then(Commands.literal("mode").then(Commands.argument("name", StringArgumentType.word())
+                .then(Commands.literal("mode").requires(s -> s.hasPermission(2)).then(Commands.argument("name", StringArgumentType.word())
                         .suggests((context, builder) -> SharedSuggestionProvider.suggest(new String[] {"soccar", "hoops", "snow_day", "dropshot", "rumble", "heatseeker"}, builder))
                         .executes(c -> setMode(c.getSource(), StringArgumentType.getString(c, "name")))))
         );

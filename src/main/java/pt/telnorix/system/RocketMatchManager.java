@@ -299,10 +299,10 @@ public final class RocketMatchManager {
             if (Math.abs(ball.getX() - arena.x) > 3.5 ||
                     ball.getY() < arena.floorY + 7.0 ||
                     ball.getY() > arena.floorY + 13.0) return;
-            // Past the +Z end line (z + 32) is a blue goal; past the -Z end it is orange. Anything
-            // in between is no goal.
-            led = ball.getZ() > arena.z + arena.length / 2.0;
-            if (!led && !(ball.getZ() < arena.z - arena.length / 2.0)) return;
+            // Through the +Z ring (z + 29, as buildHoops places it) is a blue goal; through the -Z
+            // ring it is orange. Anything in between is no goal.
+            led = ball.getZ() > arena.z + (arena.length / 2 - 3);
+            if (!led && !(ball.getZ() < arena.z - (arena.length / 2 - 3))) return;
         } else {
             // The goal mouth is 12 blocks wide and spans floorY + 0.5 to floorY + 7.5.
             if (Math.abs(ball.getX() - arena.x) > 6.0 ||

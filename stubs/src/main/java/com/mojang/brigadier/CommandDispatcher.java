@@ -21,7 +21,7 @@ public class CommandDispatcher<S> {
 
     public int execute(String input, S source) throws CommandSyntaxException {
         Map<String, Object> arguments = new HashMap<>();
-        ArgumentBuilder<S> node = walk(input.trim().split(" +"), arguments, input);
+        ArgumentBuilder<S> node = walk(input.trim().split(" +"), arguments, input, source);
         if (node.command == null) {
             throw new CommandSyntaxException("Unknown or incomplete command: " + input);
         }
@@ -32,10 +32,13 @@ public class CommandDispatcher<S> {
     public List<String> getCompletionSuggestions(String input, S source) throws CommandSyntaxException {
         String[] words = input.split(" ", -1);
         Map<String, Object> arguments = new HashMap<>();
-        ArgumentBuilder<S> node = walk(Arrays.copyOf(words, words.length - 1), arguments, input);
+        ArgumentBuilder<S> node = walk(Arrays.copyOf(words, words.length - 1), arguments, input, source);
         String last = words[words.length - 1];
         List<String> result = new ArrayList<>();
         for (ArgumentBuilder<S> child : node.children) {
+            if (!child.requirement.test(source)) {
+                continue;
+            }
             if (child.type == null && child.name.startsWith(last)) {
                 result.add(child.name);
             } else if (child.type != null && child.suggestions != null) {
@@ -45,12 +48,15 @@ public class CommandDispatcher<S> {
         return result;
     }
 
-    /** Follows each word to the literal child of that name, else to a word argument child, which takes it. */
-    private ArgumentBuilder<S> walk(String[] words, Map<String, Object> arguments, String input) throws CommandSyntaxException {
+    /** Follows each word to the literal child of that name, else to a word argument child, which takes it; children the source may not use are skipped. */
+    private ArgumentBuilder<S> walk(String[] words, Map<String, Object> arguments, String input, S source) throws CommandSyntaxException {
         ArgumentBuilder<S> node = root;
         for (String word : words) {
             ArgumentBuilder<S> next = null;
             for (ArgumentBuilder<S> child : node.children) {
+                if (!child.requirement.test(source)) {
+                    continue;
+                }
                 if (child.type == null && child.name.equals(word)) {
                     next = child;
                     break;

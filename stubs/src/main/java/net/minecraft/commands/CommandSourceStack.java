@@ -19,6 +19,10 @@ public class CommandSourceStack {
         return player;
     }
 
+    public boolean hasPermission(int level) {
+        return player.permissionLevel >= level;
+    }
+
     public void sendSuccess(Supplier<Component> message, boolean broadcastToAdmins) {
         player.sendSystemMessage(message.get());
     }

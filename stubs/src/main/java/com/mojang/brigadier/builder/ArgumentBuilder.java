@@ -3,6 +3,7 @@ package com.mojang.brigadier.builder;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Predicate;
 
 import com.mojang.brigadier.Command;
 import com.mojang.brigadier.arguments.StringArgumentType;
@@ -14,6 +15,8 @@ public final class ArgumentBuilder<S> {
     public final List<ArgumentBuilder<S>> children = new ArrayList<>();
     public Command<S> command;
     public SuggestionProvider<S> suggestions;
+    /** Who may use this node; the dispatcher treats it as absent for any other source. */
+    public Predicate<S> requirement = source -> true;
 
     public ArgumentBuilder(String name, StringArgumentType type) {
         this.name = name;
@@ -27,6 +30,11 @@ public final class ArgumentBuilder<S> {
 
     public ArgumentBuilder<S> executes(Command<S> command) {
         this.command = command;
+        return this;
+    }
+
+    public ArgumentBuilder<S> requires(Predicate<S> requirement) {
+        this.requirement = requirement;
         return this;
     }
 

@@ -11,6 +11,8 @@ public class ServerPlayer extends Player {
     public final List<Component> chat = new ArrayList<>();
     /** The latest action bar text, as the player sees it. */
     public Component actionBar;
+    /** The operator level the server gives this player: 0 for a plain player, 4 for the host of a world with commands allowed. */
+    public int permissionLevel;
 
     public ServerPlayer(ServerLevel level) {
         super(level);
