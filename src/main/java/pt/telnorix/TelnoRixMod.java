@@ -1,5 +1,7 @@
 package pt.telnorix;
 
+import java.util.List;
+
 import net.fabricmc.api.ModInitializer;
 import net.fabricmc.fabric.api.command.v2.CommandRegistrationCallback;
 import net.fabricmc.fabric.api.event.lifecycle.v1.ServerTickEvents;
@@ -76,7 +78,7 @@ public final class TelnoRixMod implements ModInitializer {
 		ServerPlayNetworking.registerGlobalReceiver(CarInputPayload.TYPE, (payload, context) -> {
 			// A player riding nothing gets an empty list, so the check below needs no null
 			// handling.
-			var passengers = context.player().getVehicle() == null ? java.util.List.<Entity>of() : context.player().getVehicle().getPassengers();
+			var passengers = context.player().getVehicle() == null ? List.<Entity>of() : context.player().getVehicle().getPassengers();
 			// Input from a non-car vehicle or a non-driving passenger is dropped silently.
 			if (context.player().getVehicle() instanceof RocketCarEntity car && !passengers.isEmpty() && passengers.getFirst() == context.player()) {
 				car.acceptInput(payload);

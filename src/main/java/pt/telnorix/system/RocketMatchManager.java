@@ -68,7 +68,7 @@ public final class RocketMatchManager {
         arena.tileDamage.clear();
         clearHoops(level, arena);
         for (RocketBallEntity ball : level.getEntitiesOfClass(RocketBallEntity.class,
-                net.minecraft.world.phys.AABB.ofSize(new Vec3(arena.x, arena.floorY + 3.0, arena.z),
+                AABB.ofSize(new Vec3(arena.x, arena.floorY + 3.0, arena.z),
                         110.0, 30.0, 110.0))) {
             ball.discard();
         }
@@ -94,7 +94,7 @@ public final class RocketMatchManager {
         arena.blueScore = arena.orangeScore = 0;
         arena.overtime = false;
         for (RocketBallEntity ball : level.getEntitiesOfClass(RocketBallEntity.class,
-                net.minecraft.world.phys.AABB.ofSize(new Vec3(arena.x, arena.floorY + 3.0, arena.z), 110.0, 30.0, 110.0))) {
+                AABB.ofSize(new Vec3(arena.x, arena.floorY + 3.0, arena.z), 110.0, 30.0, 110.0))) {
             ball.discard();
         }
         spawnBall(level, arena);
@@ -240,14 +240,14 @@ public final class RocketMatchManager {
     }
 
     private static RocketBallEntity nearestBall(ServerLevel level, Arena arena, RocketCarEntity car) {
-        return level.getEntitiesOfClass(RocketBallEntity.class, net.minecraft.world.phys.AABB.ofSize(
+        return level.getEntitiesOfClass(RocketBallEntity.class, AABB.ofSize(
                 new Vec3(arena.x, arena.floorY + 4.0, arena.z), 110.0, 30.0, 110.0)).stream()
                 .min((a, b) -> Double.compare(a.distanceToSqr(car), b.distanceToSqr(car)))
                 .orElse(null);
     }
 
     private static List<RocketCarEntity> carsInArena(ServerLevel level, Arena arena) {
-        return level.getEntitiesOfClass(RocketCarEntity.class, net.minecraft.world.phys.AABB.ofSize(
+        return level.getEntitiesOfClass(RocketCarEntity.class, AABB.ofSize(
                 new Vec3(arena.x, arena.floorY + 4.0, arena.z), 110.0, 30.0, 110.0));
     }
 
@@ -362,7 +362,7 @@ public final class RocketMatchManager {
             announce(level, "Golo de ouro — " + winner(arena) + "!");
         } else {
             for (RocketBallEntity ball : level.getEntitiesOfClass(RocketBallEntity.class,
-                    net.minecraft.world.phys.AABB.ofSize(new Vec3(arena.x, arena.floorY + 3.0, arena.z), 110.0, 30.0, 110.0))) {
+                    AABB.ofSize(new Vec3(arena.x, arena.floorY + 3.0, arena.z), 110.0, 30.0, 110.0))) {
                 ball.discard();
             }
             spawnBall(level, arena);
@@ -444,7 +444,7 @@ public final class RocketMatchManager {
     private void resetCars(ServerLevel level, Arena arena) {
         int[] side = new int[2];
         for (RocketCarEntity car : level.getEntitiesOfClass(RocketCarEntity.class,
-                net.minecraft.world.phys.AABB.ofSize(new Vec3(arena.x, arena.floorY + 4.0, arena.z), 110.0, 30.0, 110.0))) {
+                AABB.ofSize(new Vec3(arena.x, arena.floorY + 4.0, arena.z), 110.0, 30.0, 110.0))) {
             int team = car.getPitchTeam();
             // Lanes are counted per team. lane % 3 - 1 gives x offsets -3, 0, +3, so a fourth car
             // reuses the -3 slot.
@@ -484,7 +484,7 @@ public final class RocketMatchManager {
      */
     private void updateHud(ServerLevel level, Arena arena) {
         Component message = Component.literal(getHud(level));
-        net.minecraft.world.phys.AABB arenaBounds = net.minecraft.world.phys.AABB.ofSize(
+        AABB arenaBounds = AABB.ofSize(
                 new Vec3(arena.x, arena.floorY + 4.0, arena.z),
                 110.0, 30.0, 110.0);
         for (ServerPlayer player : level.players()) {
@@ -514,7 +514,7 @@ public final class RocketMatchManager {
         public final int length = 64;
         public final int width = 40;
         public final int[] padTimers = new int[10];
-        public final java.util.Map<BlockPos, Integer> tileDamage = new java.util.HashMap<>();
+        public final Map<BlockPos, Integer> tileDamage = new HashMap<>();
         public Mode mode = Mode.SOCCAR;
         public boolean active;
         public boolean overtime;
