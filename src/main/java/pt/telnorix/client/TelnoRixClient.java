@@ -72,13 +72,13 @@ public final class TelnoRixClient implements ClientModInitializer {
 		// Button bits: jump, boost, handbrake, air roll left, air roll right, flip cancel, powerup
 		int buttons = 0;
 		// Bit values must match the car's decoding; for example, boost plus handbrake sends 6.
-		if (client.options.keyJump.isDown()) buttons |= 1;
-		if (BOOST.isDown()) buttons |= 2;
-		if (HANDBRAKE.isDown()) buttons |= 4;
-		if (AIR_ROLL_LEFT.isDown()) buttons |= 8;
-		if (AIR_ROLL_RIGHT.isDown()) buttons |= 0x10;
-		if (FLIP_CANCEL.isDown()) buttons |= 0x20;
-		if (POWERUP.isDown()) buttons |= 0x40;
+		if (client.options.keyJump.isDown()) buttons |= CarInputPayload.JUMP;
+		if (BOOST.isDown()) buttons |= CarInputPayload.BOOST;
+		if (HANDBRAKE.isDown()) buttons |= CarInputPayload.HANDBRAKE;
+		if (AIR_ROLL_LEFT.isDown()) buttons |= CarInputPayload.AIR_ROLL_LEFT;
+		if (AIR_ROLL_RIGHT.isDown()) buttons |= CarInputPayload.AIR_ROLL_RIGHT;
+		if (FLIP_CANCEL.isDown()) buttons |= CarInputPayload.FLIP_CANCEL;
+		if (POWERUP.isDown()) buttons |= CarInputPayload.POWERUP;
 		// Sent every tick while riding, even with no keys held, so releasing all keys reaches the
 		// server as zero input.
 		ClientPlayNetworking.send(new CarInputPayload(throttle, steering, buttons));

@@ -82,8 +82,7 @@ public final class RocketCarEntity extends PathfinderMob {
         }
 
         tickPowerupTimers();
-        // 64 = powerup button
-        boolean usingPowerup = pressed(64);
+        boolean usingPowerup = pressed(CarInputPayload.POWERUP);
         // Rising edge only, so holding the button uses a powerup once.
         if (usingPowerup && !previousPowerup) {
             TelnoRixMod.MATCHES.usePowerup(this);
@@ -131,8 +130,7 @@ public final class RocketCarEntity extends PathfinderMob {
     private void updatePhysics() {
         Vec3 velocity = this.getDeltaMovement();
         boolean grounded = this.onGround();
-        // 1 = jump button
-        boolean jump = pressed(1);
+        boolean jump = pressed(CarInputPayload.JUMP);
         if (grounded) {
             this.airborneTicks = 0;
             this.hasDodge = true;
@@ -146,9 +144,8 @@ public final class RocketCarEntity extends PathfinderMob {
         double horizontalSpeed = velocity.horizontalDistance();
         // Disruptor inverts throttle.
         float driveThrottle = disruptedTicks > 0 ? -throttle : throttle;
-        // 4 = handbrake button
         float turn = grounded
-                ? (pressed(4) ? 5.2F : 2.7F)
+                ? (pressed(CarInputPayload.HANDBRAKE) ? 5.2F : 2.7F)
                 : 1.15F;
 
         if (horizontalSpeed > 0.025) {
@@ -160,9 +157,8 @@ public final class RocketCarEntity extends PathfinderMob {
         if (!grounded) {
             // In the air, throttle pitches the nose by up to 1.25 degrees per tick, within ±85.
             this.setXRot(clamp(this.getXRot() - driveThrottle * 1.25F, -85.0F, 85.0F));
-            // 8 / 16 = air roll left / right
-            if (pressed(8)) rollDegrees -= 12.0F;
-            if (pressed(16)) rollDegrees += 12.0F;
+            if (pressed(CarInputPayload.AIR_ROLL_LEFT)) rollDegrees -= 12.0F;
+            if (pressed(CarInputPayload.AIR_ROLL_RIGHT)) rollDegrees += 12.0F;
         }
         this.entityData.set(ROLL, rollDegrees);
 
@@ -179,8 +175,8 @@ public final class RocketCarEntity extends PathfinderMob {
         double acceleration = grounded ? 0.036 : 0.012;
         velocity = velocity.add(forward.scale(driveThrottle * acceleration));
 
-        // Boost works on ground and air, including during reverse drive; 2 = boost button
-        if ((pressed(2) || disruptedTicks > 0) && this.getBoost() > 0) {
+        // Boost works on ground and air, including during reverse drive.
+        if ((pressed(CarInputPayload.BOOST) || disruptedTicks > 0) && this.getBoost() > 0) {
             velocity = velocity.add(forward3d.scale(0.064));
             this.setBoost(this.getBoost() - 0.72F);
         }
@@ -216,10 +212,10 @@ public final class RocketCarEntity extends PathfinderMob {
 
         previousJump = jump;
 
-        // Flip input (32): cancel during the back-flip window for a burst.
+        // Flip cancel during the back-flip window for a burst.
         if (flipActive) {
             flipTicks++;
-            if (pressed(32) && flipTicks <= 8) {
+            if (pressed(CarInputPayload.FLIP_CANCEL) && flipTicks <= 8) {
                 velocity = new Vec3(velocity.x, 0.0, velocity.z);
                 this.setXRot(0.0F);
                 flipActive = false;
@@ -241,11 +237,11 @@ public final class RocketCarEntity extends PathfinderMob {
         }
 
         // Per-tick horizontal drag; handbrake drags less, so the car slides.
-        double friction = grounded ? (pressed(4) ? 0.994 : 0.978) : 0.996;
+        double friction = grounded ? (pressed(CarInputPayload.HANDBRAKE) ? 0.994 : 0.978) : 0.996;
         velocity = new Vec3(velocity.x * friction, velocity.y, velocity.z * friction);
 
         // Hold boost for a higher top speed. Base speed remains capped when boost is not held.
-        double maxSpeed = pressed(2) ? 2.25 : 1.72;
+        double maxSpeed = pressed(CarInputPayload.BOOST) ? 2.25 : 1.72;
 
         double speed = velocity.horizontalDistance();
         if (speed > maxSpeed) {
