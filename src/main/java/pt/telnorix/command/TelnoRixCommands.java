@@ -58,9 +58,9 @@ public final class TelnoRixCommands {
         ServerLevel level = player.level();
         // The floor is laid three blocks above the player's feet. Width and length are
         // half-extents, so the floor covers 41 by 65 blocks centred on the player.
-        int startX = player.getBlockX();
+        int centerX = player.getBlockX();
         int floorY = player.getBlockY() + 3;
-        int startZ = player.getBlockZ();
+        int centerZ = player.getBlockZ();
         int width = 20;
         int length = 32;
 
@@ -69,7 +69,7 @@ public final class TelnoRixCommands {
                 // White stripes mark the two centre lines, plus cross lines at z = -16 and z = 16,
                 // halfway to each end.
                 boolean stripe = x == 0 || z == 0 || z == -16 || z == 16;
-                BlockPos pos = new BlockPos(startX + x, floorY, startZ + z);
+                BlockPos pos = new BlockPos(centerX + x, floorY, centerZ + z);
                 level.setBlockAndUpdate(pos, stripe ? Blocks.CONCRETE.white().defaultBlockState() : Blocks.SMOOTH_STONE.defaultBlockState());
             }
         }
@@ -78,8 +78,8 @@ public final class TelnoRixCommands {
         // side, orange on the +x side.
         for (int z = -length; z <= length; z++) {
             for (int y = 1; y <= 7; y++) {
-                level.setBlockAndUpdate(new BlockPos(startX - width - 1, floorY + y, startZ + z), Blocks.STAINED_GLASS.blue().defaultBlockState());
-                level.setBlockAndUpdate(new BlockPos(startX + width + 1, floorY + y, startZ + z), Blocks.STAINED_GLASS.orange().defaultBlockState());
+                level.setBlockAndUpdate(new BlockPos(centerX - width - 1, floorY + y, centerZ + z), Blocks.STAINED_GLASS.blue().defaultBlockState());
+                level.setBlockAndUpdate(new BlockPos(centerX + width + 1, floorY + y, centerZ + z), Blocks.STAINED_GLASS.orange().defaultBlockState());
             }
         }
 
@@ -88,8 +88,8 @@ public final class TelnoRixCommands {
                 // This leaves an opening 11 wide (x from -5 to 5) and 6 high in each end wall.
                 // Only the y = 7 row spans it, acting as the crossbar.
                 if (Math.abs(x) > 5 || y > 6) {
-                    level.setBlockAndUpdate(new BlockPos(startX + x, floorY + y, startZ - length - 1), Blocks.STAINED_GLASS.blue().defaultBlockState());
-                    level.setBlockAndUpdate(new BlockPos(startX + x, floorY + y, startZ + length + 1), Blocks.STAINED_GLASS.orange().defaultBlockState());
+                    level.setBlockAndUpdate(new BlockPos(centerX + x, floorY + y, centerZ - length - 1), Blocks.STAINED_GLASS.blue().defaultBlockState());
+                    level.setBlockAndUpdate(new BlockPos(centerX + x, floorY + y, centerZ + length + 1), Blocks.STAINED_GLASS.orange().defaultBlockState());
                 }
             }
         }
@@ -102,7 +102,7 @@ public final class TelnoRixCommands {
                         // At x = ±6 the pocket walls line up with the edges of the opening. At
                         // depth 0 they overwrite end-wall blocks with the same colour. The blue
                         // pocket is on -z and the orange one on +z.
-                        level.setBlockAndUpdate(new BlockPos(startX + x * 6, floorY + y, startZ + side * (length + 1 + depth)), side < 0 ? Blocks.STAINED_GLASS.blue().defaultBlockState() : Blocks.STAINED_GLASS.orange().defaultBlockState());
+                        level.setBlockAndUpdate(new BlockPos(centerX + x * 6, floorY + y, centerZ + side * (length + 1 + depth)), side < 0 ? Blocks.STAINED_GLASS.blue().defaultBlockState() : Blocks.STAINED_GLASS.orange().defaultBlockState());
                     }
                 }
             }
@@ -110,10 +110,10 @@ public final class TelnoRixCommands {
 
         // The arena is registered only after all blocks are placed. When start or setMode fail,
         // their messages tell the player to create an arena first.
-        TelnoRixMod.MATCHES.createArena(level, startX, floorY, startZ);
+        TelnoRixMod.MATCHES.createArena(level, centerX, floorY, centerZ);
         // floorY + 1 puts the player standing on the floor, 12 blocks from the centre toward the
         // blue end.
-        player.teleportTo(startX, floorY + 1.0, startZ - 12.0);
+        player.teleportTo(centerX, floorY + 1.0, centerZ - 12.0);
         source.sendSuccess(() -> Component.literal("Arena criada. Usa /telnorix car e /telnorix match start."), true);
         return 1;
     }

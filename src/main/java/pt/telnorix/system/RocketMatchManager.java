@@ -293,7 +293,7 @@ public final class RocketMatchManager {
             }
             return;
         }
-        boolean led;
+        boolean blueScored;
         if (arena.mode == Mode.HOOPS) {
             // The window is centred on the hoop ring at floorY + 9, which is 7 blocks tall.
             if (Math.abs(ball.getX() - arena.x) > 3.5 ||
@@ -301,17 +301,17 @@ public final class RocketMatchManager {
                     ball.getY() > arena.floorY + 13.0) return;
             // Through the +Z ring (z + 29, as buildHoops places it) is a blue goal; through the -Z
             // ring it is orange. Anything in between is no goal.
-            led = ball.getZ() > arena.z + (arena.length / 2 - 3);
-            if (!led && !(ball.getZ() < arena.z - (arena.length / 2 - 3))) return;
+            blueScored = ball.getZ() > arena.z + (arena.length / 2 - 3);
+            if (!blueScored && !(ball.getZ() < arena.z - (arena.length / 2 - 3))) return;
         } else {
             // The goal mouth is 12 blocks wide and spans floorY + 0.5 to floorY + 7.5.
             if (Math.abs(ball.getX() - arena.x) > 6.0 ||
                     ball.getY() < arena.floorY + 0.5 ||
                     ball.getY() > arena.floorY + 7.5) return;
-            led = ball.getZ() > arena.z + arena.length / 2.0;
-            if (!led && !(ball.getZ() < arena.z - arena.length / 2.0)) return;
+            blueScored = ball.getZ() > arena.z + arena.length / 2.0;
+            if (!blueScored && !(ball.getZ() < arena.z - arena.length / 2.0)) return;
         }
-        score(level, arena, led);
+        score(level, arena, blueScored);
     }
 
     public void recordBallTouch(RocketBallEntity ball, RocketCarEntity car) {
